@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ZmSdkWrapper_sdk {
 	public static final String AUTH_URL = "https://sdk-auth.example/authserver/auth";
 	
-	private static final String MODULE_IAP 			= "Iap"; 
+	private static final String MODULE_IAP 			= "IAP"; 
 	private static final String MODULE_USER        	= "User"; 
   
 	public static String TAG = "h5rt";

@@ -121,10 +121,12 @@ public class User {
 	}
 
 	public static String antiAddictionQuery() {
+		getUser().antiAddictionQuery();
 		return "ok";
 	}
 	
 	public static String realNameRegister() {
+		getUser().realNameRegister();
 		return "ok";
 	}
 	
