@@ -10,6 +10,7 @@ import com.evletix.mzsdk.plugin.MZUser;
 import com.zm.sdk.ZmSdkWrapper_sdk;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
 
 import org.cocos2dx.external.IAP;
 import org.cocos2dx.external.User;
@@ -40,6 +41,20 @@ public abstract class GameTest {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** A Lua table of strings, from keys and values in turn. */
+	protected static Hashtable<String, String> params(String... keysAndValues) {
+		Hashtable<String, String> params = new Hashtable<String, String>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return params;
+	}
+
+	/** The events that Lua got, in order. */
+	protected static String events() {
+		return ShadowBridge.events().toString();
 	}
 
 	/** Clicks a button of the dialog shown last, and lets the main looper run the click. */

@@ -59,10 +59,12 @@ public class StartTest extends GameTest {
 	}
 
 	@Test
-	public void lifecycleReachesTheAnalytics() {
+	public void lifecycleAndEventsReachTheAnalytics() {
 		ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
 		game.pause().resume().pause().stop().destroy();
+		assertEquals("ok", Umeng.init(params()));
 		assertEquals("ok", Umeng.onEvent("level_1"));
+		assertEquals("ok", Umeng.onEventEx(params("event", "level_up", "level", "10")));
 	}
 
 	@Test
