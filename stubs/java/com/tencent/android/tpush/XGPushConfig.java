@@ -4,15 +4,13 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-	static boolean debug;
 	static long accessId;
 	static String accessKey;
 
-	public static void enableDebug(Context context, boolean enable) { debug = enable; }
+	public static void enableDebug(Context context, boolean enable) { }
 	public static void setAccessId(Context context, long id) { accessId = id; }
 	public static void setAccessKey(Context context, String key) { accessKey = key; }
 
-	public static boolean isDebug() { return debug; }
 	public static long getAccessId() { return accessId; }
 	public static String getAccessKey() { return accessKey; }
 }
