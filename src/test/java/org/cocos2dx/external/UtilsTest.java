@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +24,6 @@ import java.util.UUID;
 
 import org.cocos2dx.lua.GameTest;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import stubs.TrackingServer;
@@ -131,10 +129,6 @@ public class UtilsTest extends GameTest {
 		for (int i = 0; i < 100 && server.forms().size() < count; i++) {
 			Thread.sleep(100);
 		}
-	}
-
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	private void assertWebpageOpened(String url) {

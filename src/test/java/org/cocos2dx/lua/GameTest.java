@@ -57,9 +57,13 @@ public abstract class GameTest {
 		return ShadowBridge.events().toString();
 	}
 
+	protected static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
 	/** Clicks a button of the dialog shown last, and lets the main looper run the click. */
 	protected static void clickDialogButton(int which) {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		latestDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

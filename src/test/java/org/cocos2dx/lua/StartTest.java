@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 public class StartTest extends GameTest {
@@ -83,8 +81,7 @@ public class StartTest extends GameTest {
 	@Test
 	public void backPressedAsksBeforeQuitting() {
 		activity.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage().toString());
+		assertEquals("确定要退出吗？", shadowOf(latestDialog()).getMessage().toString());
 		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
 		assertEquals("[]", ShadowBridge.events().toString());
