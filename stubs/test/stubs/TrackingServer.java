@@ -1,26 +1,33 @@
-// Stand-in for the game's tracking server (http://tracking.example, pointed at this machine by
-// stubs/hosts): it answers ok to POSTs at /Active and /Login and keeps the forms it got.
+// Stand-in for the game's tracking server (https://tracking.example, pointed at this machine by
+// stubs/hosts, certificate in stubs/servers.p12): it answers ok to POSTs at /Active and /Login and
+// keeps the forms it got.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class TrackingServer implements HttpHandler {
-	private final HttpServer server;
+	private final HttpsServer server;
 	private final List<String> forms = new ArrayList<String>();
 	private int failing;
 
-	/** Starts on port 80; the first `failing` posts get an answer other than ok. */
-	public TrackingServer(int failing) throws IOException {
+	/** Starts on port 443; the first `failing` posts get an answer other than ok. */
+	public TrackingServer(int failing) throws Exception {
 		this.failing = failing;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = https();
 		server.createContext("/Active", this);
 		server.createContext("/Login", this);
 		server.start();
@@ -39,6 +46,22 @@ public class TrackingServer implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** An HTTPS server on 127.0.0.1:443 that shows the certificate for sdk-auth.example and tracking.example. */
+	static HttpsServer https() throws Exception {
+		char[] password = "stubpass".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+		try (FileInputStream in = new FileInputStream("stubs/servers.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		factory.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		ssl.init(factory.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		return server;
 	}
 
 	static String readBody(HttpExchange exchange) throws IOException {

@@ -108,6 +108,7 @@ public class ZmSdkWrapper_sdk {
 				Log.d("mzsdk", "onLoginSuccess data:"+data);
 				if(!parseAuthResult(data)){
 					Log.d("mzsdk", "auth fail");
+					loginFail();
 				}
 			}
 			
@@ -316,8 +317,8 @@ public class ZmSdkWrapper_sdk {
 	 */
 	private static boolean parseAuthResult(String result) {  
 		// Returns true once status is "0" and userdata has a non-null uid, even if that uid is
-		// empty and login_fail is then sent. The caller in zmsdk_login sends its own failure only
-		// on false, so the failure is never reported twice.
+		// empty and login_fail is then sent. Each caller sends its own failure only on false, so
+		// the failure is never reported twice.
 		boolean errFlag = false;
 		if (false == TextUtils.isEmpty(result)){
 	        try {

@@ -27,6 +27,7 @@ public class TimerReceiver extends BroadcastReceiver {
 	public static final int TYPE_ADD = 2;
 	public static final int TYPE_DELETE = 3;
 	public static final int TYPE_DEFAULT = 255;
+	private static int notifyCount = 0;
 
 	public static void addNotification(Context context, String title, String content, long time) {
 		Log.i(TAG, "__addNotification__");
@@ -91,7 +92,7 @@ public class TimerReceiver extends BroadcastReceiver {
 				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		Notification n = builder.build();
 		NotificationManager m = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		m.notify((int)now, n);
+		m.notify((int)now + notifyCount++, n);
 	}
 
 	@Override

@@ -42,7 +42,8 @@ public class Utils {
 		try {
 			ApplicationInfo appInfo = activity.getPackageManager().
 				getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			result = String.valueOf(appInfo.metaData.get(key));
+			Object value = appInfo.metaData.get(key);
+			result = value == null ? null : String.valueOf(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,7 +184,7 @@ public class Utils {
 	 * params 上传参数
 	 */
 	public static String postActivateData(final Hashtable<String, String> params){
-		final String url = "http://tracking.example/Active?";
+		final String url = "https://tracking.example/Active?";
 		Thread tThread = new Thread(new Runnable() {  
             public void run() {
 	            for(int i = 1; i <= 3; i++){
@@ -208,7 +209,7 @@ public class Utils {
 	 * params 上传参数
 	 */
 	public static String postLoginData(final Hashtable<String, String> params){
-		final String url = "http://tracking.example/Login?";
+		final String url = "https://tracking.example/Login?";
 		Thread tThread = new Thread(new Runnable() {  
             public void run() {
 	            for(int i = 1; i <= 3; i++){

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.cocos2dx.lua.GameTest;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class PushTest extends GameTest {
@@ -42,22 +44,26 @@ public class PushTest extends GameTest {
 		assertFalse(XGPushManager.getTags().contains("vip"));
 	}
 
+	/** Instrumented so that the project's clock is Robolectric's, which stands still until a test moves it. */
 	@Test
-	public void dueNotificationIsPostedByTheTimerAlarmThenDeleted() throws Exception {
-		long due = System.currentTimeMillis() / 1000 + 1;
+	@Config(instrumentedPackages = "org.cocos2dx.external")
+	public void dueNotificationsAreAllPostedByTheTimerAlarmThenDeleted() throws Exception {
+		long now = System.currentTimeMillis();
+		SystemClock.setCurrentTimeMillis(now);
+		long due = now / 1000 + 1;
 		Push.localNotification(note("Gift", "Come back", due));
+		Push.localNotification(note("Feast", "At noon", due));
 		Push.localNotification(note("Old", "Gone", due - 10));
-		assertEquals(1, rows());
+		assertEquals(2, rows());
 
-		while (System.currentTimeMillis() < due * 1000) {
-			Thread.sleep(50);
-		}
+		SystemClock.setCurrentTimeMillis(due * 1000);
 		alarms().peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Notification> posted = notifications();
-		assertEquals(1, posted.size());
+		assertEquals(2, posted.size());
 		assertEquals("Gift", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Come back", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Feast", posted.get(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(0, rows());
 	}
 

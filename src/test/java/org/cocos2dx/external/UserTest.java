@@ -63,9 +63,11 @@ public class UserTest extends GameTest {
 	public void channelLoginGoesThroughTheSameParse() throws Exception {
 		MZUser.getInstance().setSupport("login");
 		User.login();
+		MZUser.getInstance().setLoginData("{\"status\":\"1\",\"userdata\":{\"uid\":\"c42\"}}");
+		User.login();
 		MZUser.getInstance().setLoginData("{\"status\":\"0\",\"userdata\":{\"uid\":\"\"}}");
 		User.login();
-		assertEquals("[User|login|login_fail, User|login|login_fail]", events());
+		assertEquals("[User|login|login_fail, User|login|login_fail, User|login|login_fail]", events());
 
 		MZUser.getInstance().setLoginData("{\"status\":\"0\",\"userdata\":{\"uid\":\"c42\"},\"common\":{\"sdkindex\":\"9\"}}");
 		User.login();

@@ -2,6 +2,7 @@ package org.cocos2dx.external;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class UtilsTest extends GameTest {
 	@Test
 	public void readsTheManifest() {
 		assertEquals("guopan", Utils.channelName());
-		assertEquals("null", Utils.metaData("no.such.key"));
+		assertNull(Utils.metaData("no.such.key"));
 		assertEquals("1.0.0", Utils.versionName());
 	}
 
