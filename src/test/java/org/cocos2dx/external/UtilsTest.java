@@ -25,6 +25,7 @@ import java.util.UUID;
 
 import org.cocos2dx.lua.GameTest;
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowProcess;
 
 import stubs.TrackingServer;
@@ -103,7 +104,9 @@ public class UtilsTest extends GameTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** HTTPS to the tracking stand-in goes through the JDK's TLS: Robolectric's Conscrypt resets it here. */
 	@Test
+	@ConscryptMode(ConscryptMode.Mode.OFF)
 	public void trackingDataReachesTheServerAndIsTriedAgain() throws Exception {
 		TrackingServer server = new TrackingServer(1);
 		try {
