@@ -20,8 +20,10 @@ import android.os.SystemClock;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Set;
 
 import org.cocos2dx.lua.GameTest;
 import org.junit.Test;
@@ -59,11 +61,11 @@ public class PushTest extends GameTest {
 		SystemClock.setCurrentTimeMillis(due * 1000);
 		alarms().peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Notification> posted = notifications();
-		assertEquals(2, posted.size());
-		assertEquals("Gift", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("Come back", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals("Feast", posted.get(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		Set<String> shown = new HashSet<>();
+		for (Notification n : notifications()) {
+			shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		assertEquals(Set.of("Gift: Come back", "Feast: At noon"), shown);
 		assertEquals(0, rows());
 	}
 
