@@ -75,7 +75,7 @@ public class ZmSdkWrapper_sdk {
         Bridge.onAction(MODULE_USER, "login", "login_success"); 
     } 
 	
-	public static void initMZSDK(final Activity mActivity){
+	public static void initMZSDK(final Activity activity){
 		MZSDK.getInstance().setSDKInitListener(new IMZSDKInitListener() {
 			
 			@Override
@@ -169,7 +169,7 @@ public class ZmSdkWrapper_sdk {
 				
 				// Pay results always reach Bridge on the UI thread. Login and logout events are
 				// sent from whatever thread the callback runs on.
-				mActivity.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 									
 					@Override
 					public void run() {
@@ -182,7 +182,7 @@ public class ZmSdkWrapper_sdk {
 			public void onPaySuccess(PayResult payResult) {
 				Log.d("zmsdktest", "onPaySuccess:"+payResult.getProductID()+" "+payResult.getProductName()+" "+payResult.getExtension());
 
-				mActivity.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 									
 					@Override
 					public void run() {
@@ -195,7 +195,7 @@ public class ZmSdkWrapper_sdk {
 		
 		// The listeners are registered before init so that results reported during init reach
 		// them.
-		MZSDK.getInstance().init(mActivity);
+		MZSDK.getInstance().init(activity);
 		
 		MZSDK.getInstance().onCreate();
 	}
@@ -319,7 +319,7 @@ public class ZmSdkWrapper_sdk {
 		// Returns true once status is "0" and userdata has a non-null uid, even if that uid is
 		// empty and login_fail is then sent. Each caller sends its own failure only on false, so
 		// the failure is never reported twice.
-		boolean errFlag = false;
+		boolean parsed = false;
 		if (false == TextUtils.isEmpty(result)){
 	        try {
 	    		JSONObject jsonData = new JSONObject(result);
@@ -353,7 +353,7 @@ public class ZmSdkWrapper_sdk {
 		        			Log.d(TAG,"basePkt without channel sdk, force sdkindex=0");
 	    	        	}
 	    	        	
-	    	        	errFlag = true;
+	    	        	parsed = true;
 		                // uid passed the isNull check above, so only an empty string can reach
 		                // loginFail here.
 		                if (TextUtils.isEmpty(userData.optString("uid", ""))){
@@ -367,7 +367,7 @@ public class ZmSdkWrapper_sdk {
 	            e.printStackTrace();
 	        }
 		}
-		return errFlag;
+		return parsed;
     }  
   
 	/**
@@ -397,7 +397,7 @@ public class ZmSdkWrapper_sdk {
 	 * 编码登录信息
 	 * @param uid 用户唯一标识
 	 * @param user 用户名
-	 * @param pwd 用户头像链接地址(可选，如果没有，则为:空串)
+	 * @param avatar 用户头像链接地址(可选，如果没有，则为:空串)
 	 * @return 返回base64编码之后的登录信息，格式如下:
 	 * {
 	 *     app:{
@@ -414,7 +414,7 @@ public class ZmSdkWrapper_sdk {
 	 *     }
 	 * } 
 	 */
-	private static String encodeLoginResult(String uid, String user, String pwd) {
+	private static String encodeLoginResult(String uid, String user, String avatar) {
 		int sdkChannel = MZSDK.getInstance().getSDKChannel();
 		int appid = MZSDK.getInstance().getAppID();
 		String appKey = MZSDK.getInstance().getAppKey();
@@ -424,20 +424,19 @@ public class ZmSdkWrapper_sdk {
 		String result = "";
 		try {
 			JSONObject jsonObj = new JSONObject();
-			JSONObject apptJSonObject = new JSONObject();
-			apptJSonObject.put("appid", appid);
-			apptJSonObject.put("sdkid", sdkChannel);
-			apptJSonObject.put("appkey", appKey);
-			apptJSonObject.put("zmuid", zmuid);
+			JSONObject appJsonObject = new JSONObject();
+			appJsonObject.put("appid", appid);
+			appJsonObject.put("sdkid", sdkChannel);
+			appJsonObject.put("appkey", appKey);
+			appJsonObject.put("zmuid", zmuid);
 			
-			jsonObj.put("app", apptJSonObject);
-			JSONObject sdkJSonObject = new JSONObject();
-			sdkJSonObject.put("channlesdkver", MZSDK.getInstance().getSDKVersionCode());
-			sdkJSonObject.put("uid",zmuid);
-			sdkJSonObject.put("name", user);
-			// The avatar field takes the third argument.
-			sdkJSonObject.put("avatar", pwd);
-			jsonObj.put("sdk", sdkJSonObject);		
+			jsonObj.put("app", appJsonObject);
+			JSONObject sdkJsonObject = new JSONObject();
+			sdkJsonObject.put("channlesdkver", MZSDK.getInstance().getSDKVersionCode());
+			sdkJsonObject.put("uid",zmuid);
+			sdkJsonObject.put("name", user);
+			sdkJsonObject.put("avatar", avatar);
+			jsonObj.put("sdk", sdkJsonObject);		
 			result = jsonObj.toString();
 		} catch (JSONException e) {
 			Log.d("mzsdk", " encodeLoginResult error ");
