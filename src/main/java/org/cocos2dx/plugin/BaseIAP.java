@@ -8,14 +8,14 @@ import java.util.Hashtable;
 public class BaseIAP {
 	public static final String MODULE_IAP = "IAP";
 	
-	protected static BaseIAP instence = null;
+	protected static BaseIAP instance = null;
 	protected static Activity activity = null;
 	protected static Hashtable<String, String> sdk_info = null;
 	
 	public BaseIAP(Context context)
 	{
 		activity = (Activity) context;
-		instence = this;
+		instance = this;
 	}
 	public static String getModuleIAP()
 	{

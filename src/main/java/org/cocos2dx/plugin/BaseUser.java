@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Bridge;
 
 public class BaseUser {
 	protected static final  String MODULE_USER = "User";
-	protected static BaseUser instence = null;
+	protected static BaseUser instance = null;
 	protected static Activity activity = null;
 	protected static Hashtable<String, String> sdk_info = null;
 	public interface OnExitCallbackListener
@@ -25,7 +25,7 @@ public class BaseUser {
 	public BaseUser(Context context)
 	{
 		activity = (Activity) context;
-		instence = this;
+		instance = this;
 	}
 	public void developerInfo(Hashtable<String, String> devInfo)
 	{
