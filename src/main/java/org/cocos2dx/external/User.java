@@ -35,9 +35,7 @@ public class User {
 	
 	private static Object newInstance(String className, Context context) throws Exception {
         Class<?> localClass = Class.forName(className);
-        Object obj = null;
-        obj = localClass.getConstructor(Context.class).newInstance(context);
-        return obj;
+        return localClass.getConstructor(Context.class).newInstance(context);
 	}
 	
 	public static String getPluginVersion() {

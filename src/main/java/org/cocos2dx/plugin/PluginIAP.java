@@ -97,8 +97,7 @@ public class PluginIAP extends BaseIAP {
 					String appkey = payInfo.get("appkey");
 					int roleLevel = Integer.parseInt(payInfo.get("roleLevel"));
 					int price = Integer.parseInt(payInfo.get("price"));
-					String appSecret = appkey;
-					String check = "" + price + id + appSecret;
+					String check = "" + price + id + appkey;
 					check = getMD5(check);
 					PayParams params = new PayParams();
 

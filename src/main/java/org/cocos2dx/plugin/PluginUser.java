@@ -180,7 +180,6 @@ public class PluginUser extends BaseUser {
 		String serverName = info.get("zoneName");
 		String roleLevel = info.get("roleLevel");
 		long create_time = Long.valueOf(info.get("c_role_time"));
-		String roleAction = info.get("roleAction");
 		String guild = info.get("partyName");
 		String vip = info.get("vip");
 		int stone = Integer.valueOf(info.get("stone")); 
@@ -216,7 +215,6 @@ public class PluginUser extends BaseUser {
 		String serverName = info.get("zoneName");
 		String roleLevel = info.get("roleLevel");
 		long create_time = Long.valueOf(info.get("c_role_time"));
-		String roleAction = info.get("roleAction");
 		String guild = info.get("partyName");
 		String vip = info.get("vip");
 		int stone = Integer.valueOf(info.get("stone")); 
