@@ -55,8 +55,7 @@ public class Push {
 	public static String init(Hashtable<String, String> params){
 		String id = params.get("id");
 		String key = params.get("key");
-		long lId = Long.parseLong(id);
-		XGPushConfig.setAccessId(mContext, lId);
+		XGPushConfig.setAccessId(mContext, Long.parseLong(id));
 		XGPushConfig.setAccessKey(mContext, key);
 		XGPushManager.registerPush(mContext);
 		return "ok";
@@ -70,12 +69,12 @@ public class Push {
 		String title = params.get("title");
 		String content = params.get("content");
 		String time = params.get("time");
-		long ml = Long.parseLong(time) * 1000;
-		long cml = System.currentTimeMillis() - 3000;
-		if(ml <= cml){
+		long timeMillis = Long.parseLong(time) * 1000;
+		long cutoffMillis = System.currentTimeMillis() - 3000;
+		if(timeMillis <= cutoffMillis){
 			Log.i("push", "time has passed.");
 		}else{
-			TimerReceiver.addNotification(mContext, title, content, ml);
+			TimerReceiver.addNotification(mContext, title, content, timeMillis);
 		}
 		return "ok";
 	}

@@ -79,20 +79,19 @@ public class TimerReceiver extends BroadcastReceiver {
 	public static void sendNotification (Context context, String title, String content) {
 		Log.i(TAG, "__sendNotification__");
 		Log.i(TAG, "notification : title: " + title + " content: " + content);
-		PendingIntent intent1 = PendingIntent.getActivity(context, 0, new Intent(context, AppActivity.class), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, AppActivity.class), 0);
 		long now = System.currentTimeMillis();
 		int iconId = context.getResources().getIdentifier("icon", "drawable", context.getPackageName());
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.setContentIntent(intent1);
+		builder.setContentIntent(contentIntent);
 		builder.setContentTitle(title)
 				.setContentText(content)
 				.setSmallIcon(iconId)
 				.setAutoCancel(true)
 				.setWhen(now)
 				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-		Notification n = builder.build();
-		NotificationManager m = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		m.notify((int)now + notifyCount++, n);
+		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify((int)now + notifyCount++, builder.build());
 	}
 
 	@Override
@@ -120,7 +119,6 @@ public class TimerReceiver extends BroadcastReceiver {
 		while (c.moveToNext()) {
 			String title = c.getString(c.getColumnIndex("title"));
 			String content = c.getString(c.getColumnIndex("content"));
-			c.getLong(c.getColumnIndex("time"));
 			sendNotification(context, title, content);
 		}
 		c.close();
