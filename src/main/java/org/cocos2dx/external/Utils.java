@@ -115,8 +115,8 @@ public class Utils {
 	public static String openWebpage(String str) {
 		Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
 		Uri uri = Uri.parse(str);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		activity.startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		activity.startActivity(intent);
 		return "ok";
 	}
 
@@ -132,19 +132,18 @@ public class Utils {
 	/**
 	 * 更新 
 	 */
-	public static String updatePkg(String updateUrl) {
-		final String url = updateUrl;
-       	final Cocos2dxActivity active = (Cocos2dxActivity)Cocos2dxActivity.getContext();     
-    	active.runOnUiThread(
+	public static String updatePkg(String url) {
+       	final Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();     
+    	activity.runOnUiThread(
     		new Runnable() {
     			public void run() {
-    				AlertDialog.Builder builder = new AlertDialog.Builder(active);
+    				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     				if (url == null || url.isEmpty()) {
     					builder.setCancelable(false)
     							.setTitle("版本更新").setMessage("最新版本上线了，请更新版本后继续游戏。")
     							.setNegativeButton("退出", new DialogInterface.OnClickListener() {
     								public void onClick(DialogInterface dialog, int which) {
-    									active.finish();  
+    									activity.finish();  
     									android.os.Process.killProcess(android.os.Process.myPid());
     				                }
     				            });
@@ -154,7 +153,7 @@ public class Utils {
     		            		.setMessage("新版本已经上线了，更新版本体验最新玩法？")
     		            		.setPositiveButton("退出", new DialogInterface.OnClickListener() {
     	                            public void onClick(DialogInterface dialog, int which) {
-    	                            	active.finish();   
+    	                            	activity.finish();   
     	                            	android.os.Process.killProcess(android.os.Process.myPid());
     	                            }
     	                        })
@@ -185,7 +184,7 @@ public class Utils {
 	 */
 	public static String postActivateData(final Hashtable<String, String> params){
 		final String url = "https://tracking.example/Active?";
-		Thread tThread = new Thread(new Runnable() {  
+		new Thread(new Runnable() {  
             public void run() {
 	            for(int i = 1; i <= 3; i++){
 	            	String result = HttpUtils.submitPostData(url, params, "utf-8");
@@ -199,8 +198,7 @@ public class Utils {
 					}
 	            }
 	        }
-		});
-		tThread.start();
+		}).start();
 		return "ok";
 	}
 	
@@ -210,7 +208,7 @@ public class Utils {
 	 */
 	public static String postLoginData(final Hashtable<String, String> params){
 		final String url = "https://tracking.example/Login?";
-		Thread tThread = new Thread(new Runnable() {  
+		new Thread(new Runnable() {  
             public void run() {
 	            for(int i = 1; i <= 3; i++){
 	            	String result = HttpUtils.submitPostData(url, params, "utf-8");
@@ -224,8 +222,7 @@ public class Utils {
 					}
 	            }
 	        }
-		});
-		tThread.start();
+		}).start();
 		return "ok";
 	}
 }
