@@ -17,7 +17,7 @@ public class SplashActivity extends Activity {
 		animation.setRepeatMode(Animation.REVERSE);
 		animation.setRepeatCount(0);
 		animation.setDuration(2000);
-		ImageView img = (ImageView)findViewById(
+		ImageView img = findViewById(
 				getResources().getIdentifier("mz_splash_img", "id", getPackageName()));
 		if(img == null){
 			int layoutId = getResources().getIdentifier("mz_splash_layout", "id", getPackageName());
