@@ -15,7 +15,6 @@ import org.cocos2dx.lua.GameTest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AuthServer;
 
@@ -135,7 +134,7 @@ public class UserTest extends GameTest {
 		MZUser.getInstance().setSupport("exit");
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		assertNull(ShadowAlertDialog.getLatestDialog());
+		assertNull(latestDialog());
 	}
 
 	private static Hashtable<String, String> role(String action) {
